@@ -106,8 +106,6 @@ public class CadastroActivity extends FragmentActivity implements AdapterView.On
 		    }
 		});
 
-		webview.getSettings().setPluginsEnabled(true);
-
 		webview.loadUrl("https://wsgateway.pedalar.example/siteoficial/cadastraremail.aspx?CodServicoOrigem=1&Uf=RJ");
 
 	}

@@ -220,7 +220,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
     public void onLoginSession(View v){
         if(!hasInternetConnection())Toast.makeText(this,getResources().getString(R.string.login_desconectado),Toast.LENGTH_SHORT).show();
         else{
-            new OperacaoLoginWithToken().execute();
+            new OperacaoLoginWithToken().execute(getSharedPreferences(PREFS_NAME, 0).getString("hashAuthentication", ""));
         }
     }
 
@@ -325,7 +325,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
                 if(codPais.equals("BR")){
                     edit.putString("login", login);
                 }else{
-                    edit.putString("login", login.substring(2));
+                    edit.putString("login", login.substring(ConstantesApp.getPhoneCode(codPais).length()));
                 }
 
                 // Stored as a string. onStart reads it back with parseInt.
@@ -395,14 +395,18 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
             // "0".
             if("false".equals(usuario.getErro())  && !"0".equals(usuario.getGId())){
 
+                // The form's values exist only once "Entrar" has been pressed; otherwise the saved
+                // login stays as it is.
+                if(login != null){
                 edit.putBoolean("manterConectado", manterConectado);
                 if(codPais.equals("BR")){
                     edit.putString("login", login);
                 }else{
-                    edit.putString("login", login.substring(2));
+                    edit.putString("login", login.substring(ConstantesApp.getPhoneCode(codPais).length()));
                 }
 
                 edit.putString("indexCountry", String.valueOf(spinnerCountries.getSelectedItemPosition()));
+                }
 
                 edit.putString("hashAuthentication", Session.hashvalue);
                 edit.commit();

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.mindrot.jbcrypt.BCrypt;
 
 /*
  * CONTEM VARIAVEIS ESTATICAS QUE PODEM SER UTILIZADA DENTRO DA APLICACAO.
@@ -134,6 +135,36 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("aparelho", CODIGO_APARELHO));
 		parametrs.add(new BasicNameValuePair("linguagem", linguagem));
 		parametrs.add(new BasicNameValuePair("countryId", countryId));
+
+		String str = getCheckSumStringUrl(getQuery(parametrs));
+		return str;
+	}
+
+	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
+	public static String getUrlAutenticarUsuarioToken(String token) {
+		// pega todas as informacoes necessarias nas configuracoes globais
+		List<NameValuePair> parametrs = new ArrayList<NameValuePair>();
+		parametrs.add(new BasicNameValuePair("appId", APP_ID));
+		parametrs.add(new BasicNameValuePair("sessionId", HashMapConfigSession.get("sessioId")));
+		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws13")));
+		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
+		parametrs.add(new BasicNameValuePair("token", token));
+		parametrs.add(new BasicNameValuePair("aparelho", CODIGO_APARELHO));
+
+		String str = getCheckSumStringUrl(getQuery(parametrs));
+		return str;
+	}
+
+	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
+	public static String getUrlExcluirMensagemUsuario(String codMensagem, String gId) {
+		// pega todas as informacoes necessarias nas configuracoes globais
+		List<NameValuePair> parametrs = new ArrayList<NameValuePair>();
+		parametrs.add(new BasicNameValuePair("appId", APP_ID));
+		parametrs.add(new BasicNameValuePair("sessionId", HashMapConfigSession.get("sessioId")));
+		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws14")));
+		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
+		parametrs.add(new BasicNameValuePair("globalId", gId));
+		parametrs.add(new BasicNameValuePair("codMensagem", codMensagem));
 
 		String str = getCheckSumStringUrl(getQuery(parametrs));
 		return str;
