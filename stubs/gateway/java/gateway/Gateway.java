@@ -190,7 +190,7 @@ public class Gateway {
 	JSONObject usuario(String campo, String valor) {
 		JSONArray usuarios = dados.optJSONArray("usuarios");
 		for (int i = 0; i < usuarios.length(); i++) {
-			if (usuarios.optJSONObject(i).optString(campo).equals(valor)) {
+			if (usuarios.optJSONObject(i).has(campo) && usuarios.optJSONObject(i).optString(campo).equals(valor)) {
 				return usuarios.optJSONObject(i);
 			}
 		}

@@ -138,7 +138,12 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void loginWithTheSavedTokenOpensTheTabsAndARefusedOneOnlyClosesTheWait() {
-		entrar(abrirLogin(), "(21)9999-8888", "1234");
+		LoginActivity primeira = abrirLogin();
+		clicar(primeira, "Entrar com a sessão salva");
+		rodar();
+		assertNull(shadowOf(primeira).getNextStartedActivity());
+
+		entrar(primeira, "(21)9999-8888", "1234");
 		Session.usuario = null;
 
 		LoginActivity nova = abrirLogin();
