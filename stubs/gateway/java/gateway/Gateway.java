@@ -41,7 +41,7 @@ public class Gateway {
 			"ws5", "RecuperaPasseUsuario", "ws6", "RecuperaEstacao", "ws7", "RecuperaTarifaExcedente", "ws8", "RecuperaSenha",
 			"ws9", "RecuperaStatusEstacao", "ws10", "RecuperaPosicaoDisponivel", "ws11", "ComprarPasse", "ws12", "DetalheJornada",
 			"ws13", "AutenticarUsuarioToken", "ws14", "ExcluirMensagemUsuario", "ws15", "RecuperaPontosEventos",
-			"ws16", "AtualizarCadastro", "ws17", "RecuperaPlanos", "ws19", "RecuperaBandeiras", "ws20", "CadastrarUsuario"};
+			"ws16", "AtualizarCadastro", "ws17", "RecuperaPlanos", "ws18", "ConfirmarCadastro", "ws19", "RecuperaBandeiras", "ws20", "CadastrarUsuario"};
 	static final List<String> DENSIDADES = Arrays.asList("ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi");
 	private static boolean iniciado;
 

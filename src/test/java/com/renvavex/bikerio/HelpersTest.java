@@ -69,6 +69,14 @@ public class HelpersTest {
 		assertEquals("55", ConstantesApp.getPhoneCode("br"));
 	}
 
+	@Test
+	public void theRegistrationConfirmationCallsItsOwnMethod() {
+		for (String[] ws : new String[][] {{"ws16", "AtualizarCadastro"}, {"ws18", "ConfirmarCadastro"}}) {
+			ConstantesApp.HashMapConfigSession.put(ws[0], ws[1]);
+		}
+		assertTrue(ConstantesApp.getUrlConfirmarCadastro("t1", "1234").contains("&wsMethod=ConfirmarCadastro&"));
+	}
+
 	private static Location em(String provedor, long idade, float precisao) {
 		Location l = new Location(provedor);
 		l.setTime(System.currentTimeMillis() - idade);

@@ -74,7 +74,7 @@ public class CadastroActivity extends FragmentActivity implements AdapterView.On
 		setContentView(R.layout.cadastrar_usuario);
 		
 		// Shown before the page loads and left non-cancelable; only the WebViewClient callbacks
-		// close it.
+		// and onDestroy close it.
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.msg_aguarde), true);
 		progressDialog.setCancelable(false);
 		webview = (WebView) findViewById(R.id.webView_cadastro);
@@ -126,6 +126,7 @@ public class CadastroActivity extends FragmentActivity implements AdapterView.On
 	  @Override
 	  protected void onDestroy() {
 	    super.onDestroy();
+	    progressDialog.dismiss();
 	    Session.tracker.setStartSession(false);
 	  }	
 	

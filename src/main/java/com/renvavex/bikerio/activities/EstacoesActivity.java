@@ -43,6 +43,7 @@ import com.renvavex.bikerio.wsMetodosSambaRJ.RecEstacaoStatusHttp;
 import com.renvavex.bikerio.wsMetodosSambaRJ.RecPontosEventosHttp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -127,7 +128,7 @@ public class EstacoesActivity extends MapActivity {
 		super.onResume();
 		Session.tracker.trackView("Estacoes");
 		// This guard stops a second load chain from starting while one is still running. It is
-		// cleared only at the end of AddOverlays.
+		// cleared at the end of AddOverlays, or when CarregarLista gets an error reply.
 		if (!processando) {
 			processando = true;
 
@@ -154,6 +155,7 @@ public class EstacoesActivity extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(bcrAtualizarListaPosicao);
 
 		Session.tracker.setStartSession(false);
 	}
@@ -234,8 +236,8 @@ public class EstacoesActivity extends MapActivity {
 				Bitmap pinoPontoEspecialVazio = getPinoEspecial(url_pinoPontoEspecialVazio);
 				Bitmap logoEvento = getPinoEspecial(url_logoEvento);
 
-				// Bitmaps are keyed by the strings "1", "0", "-1" and "2". Once the map holds any
-				// entry, later loads skip these downloads for as long as the map stays filled.
+				// Bitmaps are keyed by the strings "1", "0", "-1" and "2". Once the map holds all
+				// four, later loads skip these downloads; a failed one leaves null and is retried.
 				Session.listPinosEspecias.put("1", pinoPontoEspecial);
 				Session.listPinosEspecias.put("0", pinoPontoEspecialCheio);
 				Session.listPinosEspecias.put("-1", pinoPontoEspecialVazio);
@@ -258,10 +260,14 @@ public class EstacoesActivity extends MapActivity {
 				estacoes = RecPontosEventosHttp.listEstacaos;
 
 				// Without a location, stations keep the web service order and no position marker
-				// is drawn.
+				// is drawn. The marker is placed on the main thread, which owns the map.
 				if (location != null) {
 					calcularOrdenaDistancaEstacoes(location);
-					plotarMyLocation(location);
+					mMapView.post(new Runnable() {
+						public void run() {
+							plotarMyLocation(location);
+						}
+					});
 				}
 
 			} else {
@@ -277,6 +283,9 @@ public class EstacoesActivity extends MapActivity {
 		protected void onPostExecute(Location args) {
 			if (houveErro) {
 				Util.showAlertDialog(EstacoesActivity.this, msgErroExibicao, null);
+				// Ends this load, as AddOverlays does, so that the next onResume loads again.
+				pbEstacoes.setVisibility(View.INVISIBLE);
+				processando = false;
 			} else {
 				// atualizar lista
 				atualizaLista();
@@ -320,7 +329,9 @@ public class EstacoesActivity extends MapActivity {
 			URL url = new URL(urlPino);
 			URLConnection conn = (URLConnection) url.openConnection();
 
-			bmIcone = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream in = conn.getInputStream();
+			bmIcone = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -333,7 +344,7 @@ public class EstacoesActivity extends MapActivity {
 
 	private boolean isExistePinosEspecial() {
 
-		return !Session.listPinosEspecias.isEmpty() ? true : false;
+		return !Session.listPinosEspecias.isEmpty() && !Session.listPinosEspecias.containsValue(null) ? true : false;
 
 	}
 
@@ -356,7 +367,11 @@ public class EstacoesActivity extends MapActivity {
 			Location location = arg0[0];
 			if (location != null) {
 				calcularOrdenaDistancaEstacoes(location);
-				plotarMyLocation(location);
+				mMapView.post(new Runnable() {
+					public void run() {
+						plotarMyLocation(location);
+					}
+				});
 			}
 
 			return null;
@@ -387,10 +402,9 @@ public class EstacoesActivity extends MapActivity {
 		Iterator<Estacao> itEstacoes = estacoes.iterator();
 		while (itEstacoes.hasNext()) {
 			Estacao estacao = itEstacoes.next();
-			// A station with a null coordinate or a blank longitude keeps whatever distance it
-			// already had.
+			// A station with a null or blank coordinate keeps whatever distance it already had.
 			if (estacao.getLatitude() != null && estacao.getLongitude() != null) {
-				if (!"".equals(estacao.getLongitude().trim())) {
+				if (!"".equals(estacao.getLongitude().trim()) && !"".equals(estacao.getLatitude().trim())) {
 					Location location2 = new Location("FromWebService");
 					location2.setLatitude(Double.valueOf(estacao.getLatitude()));
 					location2.setLongitude(Double.valueOf(estacao.getLongitude()));
@@ -469,8 +483,8 @@ public class EstacoesActivity extends MapActivity {
 				Estacao estacao = itEstacoes.next();
 				if (estacao.getLatitude() != null
 						&& estacao.getLongitude() != null) {
-					// Stations lacking coordinates or with an empty longitude get no pin.
-					if (!"".equals(estacao.getLongitude())) {
+					// Stations lacking coordinates or with a blank one get no pin.
+					if (!"".equals(estacao.getLongitude().trim()) && !"".equals(estacao.getLatitude().trim())) {
 						// OverlayItem de uma estação
 						Double lat, lon;
 						lat = Double.valueOf(estacao.getLatitude()) * 1E6;
@@ -509,6 +523,10 @@ public class EstacoesActivity extends MapActivity {
 			mMapView.getOverlays().clear();
 			// Adiciona no mapa, novos pinos das estações e evento
 			mMapView.getOverlays().add(result);
+			// Puts back the current-position marker, which the clear above removed.
+			if (overlay != null) {
+				mMapView.getOverlays().add(overlay);
+			}
 			IntentFilter batIntentFilter = new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED);
 			// A null receiver only returns the sticky battery intent; nothing stays registered.

@@ -321,7 +321,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("sessionId", HashMapConfigSession.get("sessioId")));
 		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws11")));
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
-		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
+		parametrs.add(new BasicNameValuePair("globalId", gId));
 		parametrs.add(new BasicNameValuePair("nomeImpresso1", nomeImpresso));
 		parametrs.add(new BasicNameValuePair("numCartao1", numCartao));
 		parametrs.add(new BasicNameValuePair("dtValidade1", dtValidade));
@@ -426,7 +426,7 @@ public abstract class ConstantesApp {
 		List<NameValuePair> parametrs = new ArrayList<NameValuePair>();
 		parametrs.add(new BasicNameValuePair("appId", APP_ID));
 		parametrs.add(new BasicNameValuePair("sessionId", HashMapConfigSession.get("sessioId")));
-		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws16")));
+		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws18")));
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
 		parametrs.add(new BasicNameValuePair("pinCodeSMS", pinSMSCode));
 		parametrs.add(new BasicNameValuePair("tokenSession", tokenSession));
@@ -453,6 +453,9 @@ public abstract class ConstantesApp {
 
 	private static Map<String, String> country2phone = new HashMap<String, String>();
 	static {
+		// Regions that share their country's key come first, so that the country's own code wins.
+		country2phone.put("AZ", "37497"); // Azerbaijan - Nagorno-Karabakh
+		country2phone.put("MD", "373533"); // Moldova - Transnistria
 		country2phone.put("AL", "355"); // Albania
 		country2phone.put("DZ", "213"); // Algeria
 		country2phone.put("AD", "376"); // Andorra
@@ -648,8 +651,6 @@ public abstract class ConstantesApp {
 		country2phone.put("ZW", "263"); // Zimbabwe
 		country2phone.put("GE", "995"); // Abkhazia
 		country2phone.put("TW", "886"); // China - Taiwan
-		country2phone.put("AZ", "37497"); // Azerbaijan - Nagorno-Karabakh
-		country2phone.put("MD", "373533"); // Moldova - Transnistria
 		country2phone.put("SO", "252"); // Somaliland
 		country2phone.put("GE", "995"); // South Ossetia
 		country2phone.put("CX", "61"); // Australia - Christmas Island

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import com.renvavex.bikerio.activities.widgets.MyOverlay;
 import com.renvavex.bikerio.basicas.Estacao;
 import com.renvavex.bikerio.basicas.Session;
 import com.renvavex.bikerio.util.ConstantesApp;
+import com.renvavex.bikerio.wsMetodosSambaRJ.RecPontosEventosHttp;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,10 +181,29 @@ public class EstacoesActivityTest extends AppTest {
 	}
 
 	@Test
-	public void anErrorReplyShowsItsMessage() {
+	public void anErrorReplyShowsItsMessageAndTheNextResumeLoadsAgain() {
+		String sessao = ConstantesApp.HashMapConfigSession.get("sessioId");
 		ConstantesApp.HashMapConfigSession.put("sessioId", "desconhecida");
-		abrir();
+		ActivityController<EstacoesActivity> c = abrir();
 		assertEquals("Sessão inválida ou expirada.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.INVISIBLE, c.get().findViewById(R.id.pbEstacoes).getVisibility());
+		ConstantesApp.HashMapConfigSession.put("sessioId", sessao);
+		c.pause().resume();
+		rodar();
+		assertEquals(8, lista(c.get()).size());
+	}
+
+	@Test
+	public void stationsWithBlankCoordinatesGetNoDistanceAndNoPin() throws Exception {
+		posicaoConhecida();
+		EstacoesActivity a = abrir().get();
+		RecPontosEventosHttp.listEstacaos.add(new Estacao(new JSONObject().put("id", "8").put("latitude", "").put("longitude", "-43.18")));
+		RecPontosEventosHttp.listEstacaos.add(new Estacao(new JSONObject().put("id", "9").put("latitude", "-22.97").put("longitude", " ")));
+		a.new CarregarListaEventos().execute(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		rodar();
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		assertEquals(11, lv.getAdapter().getCount());
+		assertEquals(9, pinos(a).size());
 	}
 
 	@Test
@@ -199,6 +222,16 @@ public class EstacoesActivityTest extends AppTest {
 		assertEquals(R.drawable.est_bt_mapa_on, shadowOf(mapa.getBackground()).getCreatedFromResId());
 	}
 
+	private static GeoPoint marcador(EstacoesActivity a) {
+		MyOverlay marcador = null;
+		for (Overlay o : ((MapView) a.findViewById(R.id.mv)).getOverlays()) {
+			if (o instanceof MyOverlay) {
+				marcador = (MyOverlay) o;
+			}
+		}
+		return marcador.getItem(0).getPoint();
+	}
+
 	@Test
 	public void aLocationUpdateMovesTheYouAreHereMarker() {
 		EstacoesActivity a = abrir().get();
@@ -207,13 +240,22 @@ public class EstacoesActivityTest extends AppTest {
 		nova.setLongitude(-43.2);
 		shadowOf(lm).simulateLocation(nova);
 		rodar();
-		MyOverlay marcador = null;
-		for (Overlay o : ((MapView) a.findViewById(R.id.mv)).getOverlays()) {
-			if (o instanceof MyOverlay) {
-				marcador = (MyOverlay) o;
-			}
-		}
-		assertEquals(new GeoPoint(-22900000, -43200000), marcador.getItem(0).getPoint());
+		assertEquals(new GeoPoint(-22900000, -43200000), marcador(a));
+	}
+
+	@Test
+	public void theLoadPlacesTheYouAreHereMarkerOnTheMainThreadAndKeepsIt() {
+		posicaoConhecida();
+		EstacoesActivity a = Robolectric.buildActivity(EstacoesActivity.class).setup().get();
+		List<Overlay> overlays = ((MapView) a.findViewById(R.id.mv)).getOverlays();
+		int tarefas;
+		do {
+			List<Overlay> antes = new ArrayList<>(overlays);
+			tarefas = executor.runAll();
+			assertEquals("background work changed the map", antes, overlays);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (tarefas > 0);
+		assertEquals(new GeoPoint((int) (-22.9646 * 1E6), (int) (-43.1809 * 1E6)), marcador(a));
 	}
 
 	@Test
