@@ -327,7 +327,7 @@ public class EstacoesActivity extends MapActivity {
 
 		try {
 			URL url = new URL(urlPino);
-			URLConnection conn = (URLConnection) url.openConnection();
+			URLConnection conn = url.openConnection();
 
 			InputStream in = conn.getInputStream();
 			bmIcone = BitmapFactory.decodeStream(in);
@@ -344,7 +344,7 @@ public class EstacoesActivity extends MapActivity {
 
 	private boolean isExistePinosEspecial() {
 
-		return !Session.listPinosEspecias.isEmpty() && !Session.listPinosEspecias.containsValue(null) ? true : false;
+		return !Session.listPinosEspecias.isEmpty() && !Session.listPinosEspecias.containsValue(null);
 
 	}
 

@@ -375,7 +375,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
             rs = recConfig.getRetorno();
 
             if(rs.getErro().trim().equalsIgnoreCase("false")){
-                AutenticarUsuarioWithTokenHttp au		= new AutenticarUsuarioWithTokenHttp(valor[0].toString());
+                AutenticarUsuarioWithTokenHttp au		= new AutenticarUsuarioWithTokenHttp(valor[0]);
                 u = (Usuario)au.getRetorno();
             }else{
                 Usuario usuarioRetorno = new Usuario();

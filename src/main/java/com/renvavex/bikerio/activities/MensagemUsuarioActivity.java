@@ -22,8 +22,6 @@ public class MensagemUsuarioActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.mensagem_usuario);
-		
-		getIntent().getIntExtra("posMsgLista", 0);
 	}
 	
 	@Override
@@ -33,7 +31,6 @@ public class MensagemUsuarioActivity extends Activity{
 		
 		((TextView) findViewById(R.id.tvMsgUsuario)).setText(getIntent().getStringExtra("msg"));
 		
-		getIntent().getIntExtra("posMsgLista", 0);
 		// Makes sure "posMsgLista" is always present on the intent (0 when it was absent), because
 		// that same intent is returned as the result.
 		getIntent().putExtra("posMsgLista", getIntent().getIntExtra("posMsgLista", 0));

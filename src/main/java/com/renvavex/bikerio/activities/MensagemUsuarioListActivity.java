@@ -60,7 +60,6 @@ public class MensagemUsuarioListActivity extends Activity{
 	    // Result code 2 means the message at "posMsgLista" was deleted. The entry is removed from
 	    // the shared list and the adapter is refreshed.
 	    if (resultCode == 2) {
-	    	data.getIntExtra("posMsgLista", 0);
 	    	Session.msgList.remove(data.getIntExtra("posMsgLista", 0) );
 	    	mulAdapter.notifyDataSetChanged();
 	    	

@@ -82,7 +82,7 @@ public class EstacoesListAdapter extends BaseAdapter {
 		Estacao estacao = list.get(position);
 		
 		// Recycled rows are refilled on every call, so each field must be set here.
-		holder.tvNumEstacao.setText(new StringBuilder().append(inflater.getContext().getResources().getString(R.string.text_estacao).toString()).append(" ").append(estacao.getIdEstacao()).toString());
+		holder.tvNumEstacao.setText(inflater.getContext().getResources().getString(R.string.text_estacao) + " " + estacao.getIdEstacao());
 		holder.tvNomeEstacao.setText(estacao.getNome());
 		holder.tvEndereco.setText(estacao.getEndereco());
 		holder.tvBicicletasDisponiveis.setText(String.format(txtbicicletas_disponiveis,estacao.qtdBicicletasDisponiveisEstacao));
@@ -94,17 +94,17 @@ public class EstacoesListAdapter extends BaseAdapter {
 	 	// any icon left over from a recycled row.
 	 	int imgDisponibilidade = 0;
 		if("EO".equalsIgnoreCase(estacao.getStatusOperacao()) && "A".equalsIgnoreCase(estacao.getStatusOnline())){ 
-			disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_operacao).toString(); 
+			disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_operacao); 
 			// This icon comes from res/raw, unlike the other states.
 			imgDisponibilidade = R.raw.est_ativa_list;
    	 	}else if("EO".equalsIgnoreCase(estacao.getStatusOperacao()) && "I".equalsIgnoreCase(estacao.getStatusOnline())){ 
-   	 		disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_off_line).toString(); 
+   	 		disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_off_line); 
    	 		imgDisponibilidade = R.drawable.est_desativa_list;
    	 	}else if("EI".equalsIgnoreCase(estacao.getStatusOperacao())){ 
-   	 		disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_implantacao).toString(); 
+   	 		disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_implantacao); 
    	 		imgDisponibilidade = R.drawable.est_desativa_list;
    	 	}else if("EM".equalsIgnoreCase(estacao.getStatusOperacao())){
-   	 		 disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_manutencao).toString(); 
+   	 		 disponibilidade = inflater.getContext().getResources().getString(R.string.estacao_status_em_manutencao); 
    	 		imgDisponibilidade = R.drawable.est_desativa_list;
    	 	}
 		
@@ -114,7 +114,7 @@ public class EstacoesListAdapter extends BaseAdapter {
 		// A distance of 0 or less is shown as unknown. INVISIBLE keeps the column width so the
 		// rows stay aligned.
 		if (estacao.getDistanceKm() > 0) {
-			holder.tvDistancia.setText(new StringBuilder().append(NF.format(estacao.getDistanceKm())).append("\n").append("km").toString()); 
+			holder.tvDistancia.setText(NF.format(estacao.getDistanceKm()) + "\nkm");
 			holder.tvDistancia.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvDistancia.setVisibility(View.INVISIBLE);

@@ -65,7 +65,7 @@ public class GalleryBikesAdapter extends BaseAdapter {
 			}
 			widget.setNumber("" + list.get(position).getNumPosicao());
 			// Maintenance on either the bike or the slot wins over the active flag.
-			widget.setImg(("EM".equals(list.get(position).getStatusBicicleta()) || ("EM").equals(list.get(position).getStatusPosicao())) ? R.drawable.passes_bike_manuntencao : (list.get(position).isStatusAtivo() ? R.drawable.passes_bike_on : R.drawable.passes_bike_off_x));
+			widget.setImg(("EM".equals(list.get(position).getStatusBicicleta()) || "EM".equals(list.get(position).getStatusPosicao())) ? R.drawable.passes_bike_manuntencao : (list.get(position).isStatusAtivo() ? R.drawable.passes_bike_on : R.drawable.passes_bike_off_x));
 			view = widget;
 		} else {
 			ImageView iv = (ImageView) convertView;
