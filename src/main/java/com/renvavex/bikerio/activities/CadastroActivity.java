@@ -65,7 +65,7 @@ public class CadastroActivity extends FragmentActivity implements AdapterView.On
 		/**
 		 * Verifica a api do device e caso seja 11 ou superior marca a janela como segura (impede capturas de tela).  
 		 */
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		getWindow().setFlags(
 				   WindowManager.LayoutParams.FLAG_SECURE,
 				   WindowManager.LayoutParams.FLAG_SECURE);

@@ -117,7 +117,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
         super.onStart();
         Session.tracker.setStartSession(true);
         if(!hasInternetConnection())Toast.makeText(this,getResources().getString(R.string.login_desconectado),Toast.LENGTH_LONG).show();
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean manterConectado = prefs.getBoolean("manterConectado", false);
         if( manterConectado ){
             String login= prefs.getString("login", "");
@@ -220,7 +220,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
     public void onLoginSession(View v){
         if(!hasInternetConnection())Toast.makeText(this,getResources().getString(R.string.login_desconectado),Toast.LENGTH_SHORT).show();
         else{
-            new OperacaoLoginWithToken().execute(getSharedPreferences(PREFS_NAME, 0).getString("hashAuthentication", ""));
+            new OperacaoLoginWithToken().execute(getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("hashAuthentication", ""));
         }
     }
 
@@ -319,7 +319,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
                             "Você fez 3 tentativas. Deseja recuperar a senha ?");
                 }
             }else{
-                SharedPreferences settings	= getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings	= getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = settings.edit();
                 edit.putBoolean("manterConectado", manterConectado);
                 if(codPais.equals("BR")){
@@ -389,7 +389,7 @@ public class LoginActivity extends FragmentActivity implements AdapterView.OnIte
         protected void onPostExecute(Usuario usuario){
             dialog.dismiss();
 
-            SharedPreferences settings	= getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings	= getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = settings.edit();
             // Uses the same success test as OperacaoLogin: erro is exactly "false" and GId is not
             // "0".

@@ -89,7 +89,7 @@ public class MaisInfoActivity extends Activity implements View.OnClickListener,R
 	 */
 	public void onSairClicked(View v){
 		Intent intent = new Intent();
-		intent.putExtra("closeApp", "1");
+		intent.putExtra(Util.CLOSE_APP, Util.CLOSE_APP_VALUE);
 		setResult(Activity.RESULT_OK, intent);
 		this.onBackPressed();
 	}

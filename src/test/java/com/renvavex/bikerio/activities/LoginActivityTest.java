@@ -79,7 +79,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("1001", Session.usuario.getGId());
 		assertEquals("Bem-vinda", Session.msgList.get(0).tituloMensagem);
 		assertEquals(2, Session.msgList.size());
-		SharedPreferences prefs = login.getSharedPreferences(LoginActivity.PREFS_NAME, 0);
+		SharedPreferences prefs = login.getSharedPreferences(LoginActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("manterConectado", false));
 		assertEquals("(21)9999-8888", prefs.getString("login", null));
 		assertEquals("29", prefs.getString("indexCountry", null));
@@ -152,7 +152,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(TabBarActivity.class.getName(), shadowOf(nova).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Ana Souza", Session.usuario.Nome);
 
-		nova.getSharedPreferences(LoginActivity.PREFS_NAME, 0).edit().putString("hashAuthentication", "vencido").commit();
+		nova.getSharedPreferences(LoginActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("hashAuthentication", "vencido").commit();
 		clicar(nova, "Entrar com a sessão salva");
 		rodar();
 		assertNull(shadowOf(nova).getNextStartedActivity());
