@@ -209,8 +209,7 @@ public class CadastroAlterarActivity extends Activity {
 			// Requires MeusPassesActivity.usuario to be set beforehand, since its gId identifies
 			// the record.
 			AtualizarCadastro recUsuario = new AtualizarCadastro(MeusPassesActivity.usuario.getGId(), nome, sobreNome.toString(), u.Email, u.senha, u.sexo, u.Celular, u.uf);
-			RespostaServer rp = recUsuario.getRetorno();
-			return rp;
+			return recUsuario.getRetorno();
 		}
 
 		@Override

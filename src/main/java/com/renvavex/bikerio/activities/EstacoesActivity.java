@@ -188,11 +188,10 @@ public class EstacoesActivity extends MapActivity {
 
 			// The cutoff is the current time minus 1000 * 60 * 15 = 900,000 ms, i.e. fifteen
 			// minutes ago.
-			Location lastKnownLocation = lastLicationFinder
+			return lastLicationFinder
 					.getLastBestLocation(
 							75,
 							System.currentTimeMillis() - (1000 * 60 * 15)); //15 min
-			return lastKnownLocation;
 		}
 
 		@Override

@@ -248,7 +248,6 @@ public class Util {
 	 * to "2030", 12 entries. A parse failure returns an empty list.
 	 */
 	public static ArrayList<String> retornaColecaoDeAnoValido(String data){
-		Date hojeData = new Date();
 		 ArrayList<String> ArrayAnoVencimento = new ArrayList<String>();
 		try{ 
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt","br"));

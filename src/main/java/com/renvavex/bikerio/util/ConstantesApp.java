@@ -117,8 +117,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("imei", "000000000000000"));
 		parametrs.add(new BasicNameValuePair("token", PWD_PROJETO));
 		
-		String str = getQuery(parametrs);
-		return str;
+		return getQuery(parametrs);
 		
 	}
 
@@ -136,8 +135,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("linguagem", linguagem));
 		parametrs.add(new BasicNameValuePair("countryId", countryId));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -151,8 +149,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("token", token));
 		parametrs.add(new BasicNameValuePair("aparelho", CODIGO_APARELHO));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -166,8 +163,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", gId));
 		parametrs.add(new BasicNameValuePair("codMensagem", codMensagem));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -185,8 +181,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("tarifa", tarifa));
 		parametrs.add(new BasicNameValuePair("codSistemaCelular", CODIGO_SERVICO));
 		
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -207,8 +202,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("sexo", sexo));
 		parametrs.add(new BasicNameValuePair("uf", uf));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -222,8 +216,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("npasse", npasse));
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -236,8 +229,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -251,8 +243,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("nestacao", nestacao));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -264,8 +255,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("wsMethod", HashMapConfigSession.get("ws7")));
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -278,8 +268,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
 		parametrs.add(new BasicNameValuePair("email", email));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -293,8 +282,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("nestacao", nestacao));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -308,8 +296,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("nestacao", nestacao));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -330,8 +317,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("codTipo1", codTipo));
 		parametrs.add(new BasicNameValuePair("senha", senha));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -345,8 +331,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("npasse", npasse));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -360,8 +345,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("nestacao", nestacao));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -375,8 +359,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("globalId", Session.usuario.getGId()));
 		parametrs.add(new BasicNameValuePair("linguagem", linguagem));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -389,8 +372,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("senhaWs", PWD_PROJETO));
 		parametrs.add(new BasicNameValuePair("codBandeira", codBandeira));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -416,8 +398,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("dataNascimento", dataNascimento));
 		parametrs.add(new BasicNameValuePair("countryId", countryId));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 
 	// URL DO WEBSERVICE QUE SERA CONSUMIDO PELA APLICACAO ODIGO -OK
@@ -431,8 +412,7 @@ public abstract class ConstantesApp {
 		parametrs.add(new BasicNameValuePair("pinCodeSMS", pinSMSCode));
 		parametrs.add(new BasicNameValuePair("tokenSession", tokenSession));
 
-		String str = getCheckSumStringUrl(getQuery(parametrs));
-		return str;
+		return getCheckSumStringUrl(getQuery(parametrs));
 	}
 	
 	// VERSAO DO APLICATIVO
