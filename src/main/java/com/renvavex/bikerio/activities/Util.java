@@ -123,13 +123,13 @@ public class Util {
 	}	
 
 	// Retorna true quando o telefone nao segue (99)9999-9999 nem (99)99999-9999
-	public static boolean verificarMascara(String matcher) {
+	public static boolean verificarMascara(String telefone) {
 		// matches() must cover the whole string, so surrounding spaces or extra characters count
 		// as a mismatch.
 		Pattern p = Pattern.compile("\\(\\d{2}\\)\\d{4}-\\d{4}");
-		Matcher m = p.matcher(matcher);
+		Matcher m = p.matcher(telefone);
 		boolean mascaraNormal = m.matches();
-		boolean mascara9Digito = Pattern.compile("\\(\\d{2}\\)\\d{5}-\\d{4}").matcher(matcher).matches();
+		boolean mascara9Digito = Pattern.compile("\\(\\d{2}\\)\\d{5}-\\d{4}").matcher(telefone).matches();
 		return !mascaraNormal && !mascara9Digito; 
 	}
 	
