@@ -288,7 +288,7 @@ public class CadastroActivity extends FragmentActivity implements AdapterView.On
 				} 
 				
 				else {
-					String s = c.detalhes == null ? "" : c.detalhes.toString();
+					String s = c.detalhes == null ? "" : c.detalhes;
 					Util.showAlertDialog(CadastroActivity.this,c.getMsg() + " " + s,clickLstn);
 				}
 

@@ -420,7 +420,6 @@ public class EstacoesActivity extends MapActivity {
 		try {
 			Collections.sort(estacoes);
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 	
